@@ -1,0 +1,48 @@
+package com.gmail.holycrapitsemail.races;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+public class PluginProperties extends Properties {
+	 static final long serialVersionUID = 0L;
+     private String fileName;
+	 
+     public PluginProperties(String fn) {
+          super();
+          fileName = fn;
+     }
+     
+     public void load() {
+          File file = new File(fileName);
+          if (file.exists()) {
+               try {
+                    load(new FileInputStream(fileName));
+               } catch (IOException ex) {}
+          }
+     }
+     
+     public void save(String start) {
+          try {
+               store(new FileOutputStream(fileName), start);
+          } catch (IOException ex) {}
+     }
+     
+     public int getInteger(String key, int val) {
+          if (containsKey(key)) {
+               return Integer.parseInt(getProperty(key));
+          }
+          put(key,String.valueOf(val));
+          return val;
+     }
+     
+     public String getString(String key, String val) {
+          if (containsKey(key)) {
+               return getProperty(key);
+          }
+          put(key,val);
+          return val;
+     }
+}
