@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit API (not the real one, which no registry serves here): a player leaves. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+	public PlayerQuitEvent(Player player) { super(player); }
+}
