@@ -9,6 +9,11 @@ public class CustomRaceManager {
 	public List<String> races = new ArrayList<String>();
 	
 	public CustomRaceManager(String f){
+		new File("plugins/Races/").mkdir();
+		File dir = new File(f);
+		if(!dir.exists()){
+			dir.mkdir();
+		}
 		races = getRaceDirList(f);		
 	}
 	

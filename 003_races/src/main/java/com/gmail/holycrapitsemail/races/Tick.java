@@ -21,20 +21,20 @@ public class Tick implements Runnable {
 			String race = en.getValue();
 			for(int x = 0; x < Races.cAltars.size(); x ++){
 				if(race.equalsIgnoreCase(Races.cAltars.get(x).raceType)){
-					Map<Integer, Map<String, List<Integer>>> map = Races.cAltars.get(x).aPowers;
-					for(Map.Entry<Integer, Map<String, List<Integer>>> power : map.entrySet()){
+					Map<Integer, Map<String, List<Float>>> map = Races.cAltars.get(x).aPowers;
+					for(Map.Entry<Integer, Map<String, List<Float>>> power : map.entrySet()){
 						// Keys are one below the level, so key 0 applies at level 1; only the set
 						// matching the current level is applied, not those of lower levels.
 						if(hashMaps.getPlayerLevel(en.getKey()) == power.getKey() + 1){
-							for(Map.Entry<String, List<Integer>> apply : power.getValue().entrySet()){
+							for(Map.Entry<String, List<Float>> apply : power.getValue().entrySet()){
 								if(apply.getKey().equalsIgnoreCase("Speed")){
 									// The first list value is the effect strength, minus one for
 									// Bukkit's zero-based amplifier, so 1 gives amplifier 0; 600
 									// ticks matches the task period.
-									PotionEffect a = new PotionEffect(PotionEffectType.SPEED, 600, apply.getValue().get(0) - 1);
+									PotionEffect a = new PotionEffect(PotionEffectType.SPEED, 600, (int)(apply.getValue().get(0) - 1));
 									a.apply(Bukkit.getPlayer(en.getKey()));
 								}else if(apply.getKey().equalsIgnoreCase("Jump")){
-									PotionEffect a = new PotionEffect(PotionEffectType.JUMP, 600, apply.getValue().get(0) - 1);
+									PotionEffect a = new PotionEffect(PotionEffectType.JUMP, 600, (int)(apply.getValue().get(0) - 1));
 									a.apply(Bukkit.getPlayer(en.getKey()));
 								}
 							}
