@@ -7,6 +7,7 @@
 package org.bukkit;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -65,10 +66,11 @@ public class Server {
 		}
 	}
 
-	/** Enables the plug-in that plugin.yml on the class path names. */
+	/** Makes the plugins folder, as a server does, and enables the plug-in that plugin.yml on the class path names. */
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
 		Bukkit.setServer(this);
+		new File("plugins").mkdir();
 		URL yml = ClassLoader.getSystemResource("plugin.yml");
 		Map<String, Object> file;
 		try (InputStream in = yml.openStream()) {
@@ -146,6 +148,7 @@ public class Server {
 			break;
 		case "respawn":
 			need(p).setHealth(p.getMaxHealth());
+			p.getActivePotionEffects().clear();
 			p.teleport(new Location(world, 0, 64, 0));
 			pluginManager.callEvent(new PlayerRespawnEvent(p));
 			break;
