@@ -60,6 +60,7 @@ public class PlayerListener implements Listener {
 			hashMaps.setPlayerExp(evt.getPlayer().getName(), 0);
 		}
 		Races.clearConstantEffects(evt.getPlayer());
+		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new LoginPowerApplyTick(hashMaps.getPlayerRace(evt.getPlayer().getName()), evt.getPlayer()), 40);
 	}
 
 	// Accounts are stored as race~level~exp
