@@ -186,7 +186,7 @@ public class Altar{
 						if(!info[0].equalsIgnoreCase("WaterBreathing") || !info[0].equalsIgnoreCase("FireResistance")) {
 							modifiers.add(new Float(info[1]));
 						}
-						if(info[0].equalsIgnoreCase("PoisonSword") || info[0].equalsIgnoreCase("SunlightDamage")) {
+						if(info[0].equalsIgnoreCase("PoisonSword") || info[0].equalsIgnoreCase("SunlightDamage") || info[0].equalsIgnoreCase("BlindnessArrow")) {
 							modifiers.add(new Float(info[2]));
 						}
 						if(info[0].equalsIgnoreCase("PartyHeal")) {

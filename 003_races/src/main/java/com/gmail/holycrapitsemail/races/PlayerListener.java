@@ -16,6 +16,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
@@ -157,9 +158,9 @@ public class PlayerListener implements Listener {
 											hashMaps.playerHealSize.put(p.getName(), 0);
 										if (getPower.getValue().get(2) > hashMaps.playerHealSize.get(p.getName())) {
 											p.sendMessage(ChatColor.YELLOW + "You have added " + clicked.getName() + " to your heal list");
-											List<String> newList = new ArrayList<String>();
-											newList.add(clicked.getName());
-											hashMaps.playerHealList.put(p.getName(), newList);
+											if (!hashMaps.playerHealList.containsKey(p.getName()))
+												hashMaps.playerHealList.put(p.getName(), new ArrayList<String>());
+											hashMaps.playerHealList.get(p.getName()).add(clicked.getName());
 											hashMaps.playerHealSize.put(p.getName(), hashMaps.playerHealSize.get(p.getName()) +1);
 										}
 									}
@@ -244,12 +245,33 @@ public class PlayerListener implements Listener {
 				} else {
 					evt.getPlayer().sendMessage(ChatColor.RED + "You do not have permission to use altars!");
 				}
+			} else if (evt.getPlayer().getItemInHand().getType().equals(hashMaps.playerAssign.get(evt.getPlayer().getName()))) {
+				partyHeal(evt.getPlayer());
+			}
+		}
+	}
+
+	// Heals each online player on p's heal list by the first value of p's PartyHeal power, up to their maximum health.
+	private void partyHeal(Player p) {
+		for (Altar a: Races.cAltars) {
+			Map<String, List<Float>> powers = a.aPowers.get(hashMaps.getPlayerLevel(p.getName()) - 1);
+			if (a.raceType.equalsIgnoreCase(hashMaps.getPlayerRace(p.getName())) && powers != null && hashMaps.playerHealList.containsKey(p.getName())) {
+				for (Entry<String,List<Float>> getPower : powers.entrySet()) {
+					if (getPower.getKey().equalsIgnoreCase("PartyHeal")) {
+						for (String name : hashMaps.playerHealList.get(p.getName())) {
+							Player healed = Bukkit.getPlayerExact(name);
+							if (healed != null)
+								healed.setHealth(Math.min(healed.getMaxHealth(), healed.getHealth() + getPower.getValue().get(0).intValue()));
+						}
+						p.sendMessage(ChatColor.GREEN + "You have healed the players on your heal list!");
+					}
+				}
 			}
 		}
 	}
 	
 	@EventHandler
-	public void onDamaged(EntityDamageByEntityEvent evt) {
+	public void onDamaged(EntityDamageEvent evt) {
 		if (evt.getEntity() instanceof Player) {
 			Player p = (Player)evt.getEntity();
 			String race = hashMaps.getPlayerRace(p.getName());
@@ -272,15 +294,15 @@ public class PlayerListener implements Listener {
 										p.sendMessage(ChatColor.YELLOW + "You have taken less fall damage!");
 									}
 								} else if (getPower.getKey().equalsIgnoreCase("IronSkin")) {
-									if (evt.getDamager() instanceof Player)
+									if (evt instanceof EntityDamageByEntityEvent && ((EntityDamageByEntityEvent)evt).getDamager() instanceof Player)
 									{
-										Player damager = (Player)evt.getDamager();
+										Player damager = (Player)((EntityDamageByEntityEvent)evt).getDamager();
 										if (damager.getItemInHand().getType() == Material.DIAMOND_SWORD ||
 										damager.getItemInHand().getType() == Material.GOLD_SWORD ||
 										damager.getItemInHand().getType() == Material.IRON_SWORD ||
 										damager.getItemInHand().getType() == Material.STONE_SWORD ||
 										damager.getItemInHand().getType() == Material.WOOD_SWORD) {
-											evt.setDamage(p.getLastDamage() / getPower.getValue().get(0).intValue());
+											evt.setDamage(evt.getDamage() / getPower.getValue().get(0).intValue());
 											p.sendMessage(ChatColor.YELLOW + "Your Iron Skin protects you!");
 											damager.sendMessage(ChatColor.RED + "Your enemy is protected from your blade by their Iron Skin!");
 										}
@@ -296,8 +318,8 @@ public class PlayerListener implements Listener {
 	
 	@EventHandler
 	public void onAttack(EntityDamageByEntityEvent evt) {
-		if (evt.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
-			Entity attacker = evt.getDamager();
+		if (evt.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK || evt.getCause() == EntityDamageEvent.DamageCause.PROJECTILE) {
+			Entity attacker = evt.getDamager() instanceof Projectile ? ((Projectile)evt.getDamager()).getShooter() : evt.getDamager();
 			Entity defender = evt.getEntity();	
 			if (attacker instanceof Player) {
 				Player p = (Player)attacker;
@@ -334,7 +356,7 @@ public class PlayerListener implements Listener {
 					}
 				}
 				
-				if (defender instanceof LivingEntity) {
+				if (defender instanceof LivingEntity && evt.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
 					for (Altar a: Races.cAltars) {
 						if (race.equalsIgnoreCase(a.raceType)) {
 							Iterator<Entry<Integer, Map<String, List<Float>>>> power = a.aPowers.entrySet().iterator();

@@ -1,7 +1,7 @@
 /*
  * Runs a race system for players. On enable it prepares the data folder and account file, loads
  * settings, registers the player listener, builds one Altar per custom race and schedules a
- * once-a-minute experience grant. The /races command reads and changes a player's race, level and
+ * once-a-minute experience grant and a Tick every 600 ticks. The /races command reads and changes a player's race, level and
  * experience, both in the account file (stored as race~level~exp) and in the static hashMaps
  * tables. Whenever an online player's race or level changes, clearConstantEffects strips every
  * managed potion effect, and applyConstantEffects then reapplies the powers that the race's altar
@@ -193,6 +193,7 @@ public class Races extends JavaPlugin {
 				}
 			}
 		}, 1200L, 1200L);
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Tick(), 600L, 600L);
 		
 	}
 	
@@ -218,7 +219,8 @@ public class Races extends JavaPlugin {
 					 * PartyHeal
 					 */
 				} else if(args[0].equalsIgnoreCase("hlist")) {
-					sender.sendMessage("NOT IMPLEMENTED");
+					List<String> healList = hashMaps.playerHealList.get(sender.getName());
+					sender.sendMessage(ChatColor.YELLOW+"Your heal list: "+(healList == null ? "empty" : healList));
 					
 				} else if(args[0].equalsIgnoreCase("home")) {
 					if(sender instanceof Player){

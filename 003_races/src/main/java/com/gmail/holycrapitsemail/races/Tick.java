@@ -1,8 +1,8 @@
 /*
  * Runnable that the plugin schedules every 600 ticks to hand out race powers. For every player in
  * hashMaps.playerRace it finds the Altars whose raceType matches the race, ignoring case. From
- * each such Altar it takes the power set keyed for the player's exact level and applies Speed or
- * Jump potion effects.
+ * each such Altar it takes the power set keyed for the player's exact level, applies Speed or
+ * Jump potion effects and runs a TraitTick for each power (SunlightDamage burns players in the open).
  */
 package com.gmail.holycrapitsemail.races;
 
@@ -37,6 +37,7 @@ public class Tick implements Runnable {
 									PotionEffect a = new PotionEffect(PotionEffectType.JUMP, 600, (int)(apply.getValue().get(0) - 1));
 									a.apply(Bukkit.getPlayer(en.getKey()));
 								}
+								new TraitTick(apply.getKey(), apply.getValue(), Bukkit.getPlayer(en.getKey())).run();
 							}
 						}
 					}
