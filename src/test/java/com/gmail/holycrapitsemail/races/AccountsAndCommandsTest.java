@@ -15,10 +15,6 @@ public class AccountsAndCommandsTest {
 		start("config.properties", SETTINGS, "custom/Elf/Config.xml", ELF, "custom/Dwarf/Config.xml", DWARF);
 	}
 
-	private static void assertPrinted(String out, String... parts) {
-		for (String part : parts) assertTrue("missing: " + part + "\nin:\n" + out, out.contains(part));
-	}
-
 	@Test
 	public void accountsAreWrittenAtFirstLoginAndKeptAcrossARelog() throws IOException {
 		type("join Ann");

@@ -77,6 +77,12 @@ final class TestServer {
 		});
 	}
 
+	static void assertPrinted(String out, String... parts) {
+		for (String part : parts) {
+			if (!out.contains(part)) throw new AssertionError("missing: " + part + "\nin:\n" + out);
+		}
+	}
+
 	static String account(String name) throws IOException {
 		return Files.readAllLines(Paths.get("plugins/Races/races.acc")).stream().filter(l -> l.startsWith(name + "=")).findFirst().orElse(null);
 	}
