@@ -8,7 +8,6 @@ public enum Material {
 	private final int id;
 
 	Material(int id) { this.id = id; }
-	public int getId() { return id; }
 
 	/** The material with this id, or null where the id is none of the above. */
 	public static Material getMaterial(int id) {

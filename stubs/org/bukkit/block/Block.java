@@ -16,7 +16,6 @@ public class Block {
 	}
 
 	public int getTypeId() { return world.getBlockTypeIdAt(x, y, z); }
-	public void setTypeId(int id) { world.setBlockTypeIdAt(x, y, z, id); }
 	public Material getType() { return Material.getMaterial(getTypeId()); }
 	public Block getRelative(BlockFace face) { return world.getBlockAt(x, y + face.dy, z); }
 }

@@ -14,7 +14,6 @@ import org.bukkit.potion.PotionEffectType;
 public class LivingEntity extends Entity {
 	private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<PotionEffectType, PotionEffect>();
 	private int health = 20;
-	private int lastDamage;
 	private Player killer;
 
 	public LivingEntity(EntityType type, Location location) { super(type, location); }
@@ -22,7 +21,6 @@ public class LivingEntity extends Entity {
 	public int getHealth() { return health; }
 	public void setHealth(int health) { this.health = health; }
 	public int getMaxHealth() { return 20; }
-	public int getLastDamage() { return lastDamage; }
 	public Player getKiller() { return killer; }
 
 	public void damage(int amount) { damage(amount, null); }
@@ -30,7 +28,6 @@ public class LivingEntity extends Entity {
 	/** Lowers health; at 0 the entity dies and the death event names the player who dealt the blow. */
 	public void damage(int amount, Player source) {
 		killer = source;
-		lastDamage = amount;
 		if (health <= 0) return;
 		health = Math.max(0, health - amount);
 		if (health == 0) {
