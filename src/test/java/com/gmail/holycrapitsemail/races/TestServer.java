@@ -24,8 +24,7 @@ final class TestServer {
 	static final String ELF = race("Elf", "<top>4</top><bottom>17</bottom><warp>world~100~70~100</warp>"
 			+ "<item><id>266</id><amount>5</amount><name>Gold Ingot</name></item>", 0,
 			level(0, 0, "<get>Time-5</get><power>Speed-2</power>")
-			+ level(1, 100, "<get>MobKills-10</get><power>Speed-3</power><power>Jump-1</power>")
-			+ level(2, 15, "<get>PlayerKills-20</get><power>NightVision-1</power>"));
+			+ level(1, 15, "<get>MobKills-10</get><get>PlayerKills-20</get><power>Speed-3</power><power>Jump-1</power>"));
 	static final String DWARF = race("Dwarf", "<top>1</top><bottom>3</bottom>", 1, level(0, 0, "<power>Slowness-1</power>"));
 
 	private static Server server;

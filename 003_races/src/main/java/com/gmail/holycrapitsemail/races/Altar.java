@@ -260,8 +260,8 @@ public class Altar{
 	}
 	
 	public void alreadyRace(final Player p){
-		if(aPowers.get(hashMaps.getPlayerLevel(p.getName())+1) != null && !aPowers.get(hashMaps.getPlayerLevel(p.getName())+1).isEmpty()) {
-			if(hashMaps.getPlayerExp(p.getName()) > expAmounts.get(hashMaps.getPlayerLevel(p.getName())+1)) {
+		if(aPowers.get(hashMaps.getPlayerLevel(p.getName())) != null && !aPowers.get(hashMaps.getPlayerLevel(p.getName())).isEmpty()) {
+			if(hashMaps.getPlayerExp(p.getName()) > expAmounts.get(hashMaps.getPlayerLevel(p.getName()))) {
 				p.sendMessage(ChatColor.YELLOW + "You have enough exp to gain a level!");
 				if(hasIngrediants(p)) {
 					hashMaps.setPlayerLevel(p.getName(), hashMaps.getPlayerLevel(p.getName()) + 1);
@@ -277,7 +277,7 @@ public class Altar{
 			} else {
 				p.sendMessage(ChatColor.YELLOW + "You do not have enough experience to gain a level!");
 				p.sendMessage(ChatColor.YELLOW + "Experience: " + hashMaps.getPlayerExp(p.getName()));
-				p.sendMessage(ChatColor.YELLOW + "Required expereince for level " + ChatColor.GREEN + (hashMaps.getPlayerLevel(p.getName())+1) + ChatColor.YELLOW + ": " + expAmounts.get(hashMaps.getPlayerLevel(p.getName())+1));
+				p.sendMessage(ChatColor.YELLOW + "Required expereince for level " + ChatColor.GREEN + (hashMaps.getPlayerLevel(p.getName())+1) + ChatColor.YELLOW + ": " + expAmounts.get(hashMaps.getPlayerLevel(p.getName())));
 			}
 		} else { p.sendMessage(ChatColor.YELLOW + "You are already at the maximum level for this race!"); }
 	}
