@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Properties;
 
 public class PluginProperties extends Properties {
@@ -18,16 +19,20 @@ public class PluginProperties extends Properties {
      public void load() {
           File file = new File(fileName);
           if (file.exists()) {
-               try {
-                    load(new FileInputStream(fileName));
-               } catch (IOException ex) {}
+               try (FileInputStream in = new FileInputStream(fileName)) {
+                    load(in);
+               } catch (IOException ex) {
+                    throw new UncheckedIOException(ex);
+               }
           }
      }
      
      public void save(String start) {
-          try {
-               store(new FileOutputStream(fileName), start);
-          } catch (IOException ex) {}
+          try (FileOutputStream out = new FileOutputStream(fileName)) {
+               store(out, start);
+          } catch (IOException ex) {
+               ex.printStackTrace();
+          }
      }
      
      public int getInteger(String key, int val) {
