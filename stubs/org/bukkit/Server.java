@@ -136,6 +136,9 @@ public class Server {
 			players.put(w[1], p);
 			pluginManager.callEvent(new PlayerLoginEvent(p));
 			break;
+		case "refuse":
+			pluginManager.callEvent(new PlayerLoginEvent(new CraftPlayer(w[1], new Location(world, 0, 64, 0))));
+			break;
 		case "quit":
 			pluginManager.callEvent(new PlayerQuitEvent(need(p)));
 			players.remove(w[1]);
@@ -149,8 +152,9 @@ public class Server {
 		case "respawn":
 			need(p).setHealth(p.getMaxHealth());
 			p.getActivePotionEffects().clear();
-			p.teleport(new Location(world, 0, 64, 0));
-			pluginManager.callEvent(new PlayerRespawnEvent(p));
+			PlayerRespawnEvent respawn = new PlayerRespawnEvent(p, new Location(world, 0, 64, 0));
+			pluginManager.callEvent(respawn);
+			p.teleport(respawn.getRespawnLocation());
 			break;
 		case "chat":
 			AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(need(p), String.join(" ", Arrays.copyOfRange(w, 2, w.length)));
@@ -183,6 +187,9 @@ public class Server {
 			damage(p, new EntityDamageEvent(p, DamageCause.FALL, num(w[2]) - 3), null);
 			p.setFallDistance(0);
 			break;
+		case "air":
+			need(p).setFallDistance(num(w[2]));
+			break;
 		case "sneak":
 			need(p).setSneaking(w[2].equals("on"));
 			break;
@@ -197,10 +204,10 @@ public class Server {
 			break;
 		case "take":
 			InventoryView view = need(need(p).getOpenInventory());
-			ItemStack item = need(view.getTopInventory().getItem(num(w[2])));
+			ItemStack item = view.getTopInventory().getItem(num(w[2]));
 			InventoryClickEvent click = new InventoryClickEvent(view, p, item);
 			pluginManager.callEvent(click);
-			if (!click.isCancelled()) {
+			if (!click.isCancelled() && item != null) {
 				view.getTopInventory().setItem(num(w[2]), null);
 				p.getInventory().addItem(item);
 			}

@@ -31,6 +31,7 @@ public class AccountsAndCommandsTest {
 		assertPrinted(type("tick 1", "show Ben"), "effects [SPEED 1 for 720000 ticks]; particles hidden");
 		assertPrinted(type("respawn Ben", "show Ben"), "[Ben] §bYou were whisked back home", "at world 100.0,70.0,100.0; effects []");
 		assertPrinted(type("tick 40", "show Ben"), "effects [SPEED 1 for 720000 ticks]; particles hidden");
+		assertPrinted(type("console races set Ben Dwarf", "respawn Ben", "tick 40", "show Ben"), "at world 0.0,64.0,0.0; effects [SLOW 0");
 	}
 
 	@Test
@@ -80,6 +81,7 @@ public class AccountsAndCommandsTest {
 	public void homeTeleportsToTheRaceWarp() {
 		type("join Ivy", "console races set Ivy Elf");
 		assertPrinted(type("cmd Ivy races home", "show Ivy"), "You were whisked back home", "at world 100.0,70.0,100.0");
+		assertFalse(type("console races set Ivy Dwarf", "cmd Ivy races home").contains("error"));
 	}
 
 	@Test
@@ -96,8 +98,9 @@ public class AccountsAndCommandsTest {
 		assertEquals("Jay=Elf~1~0", account("Jay"));
 		assertPrinted(type("hit Jay zombie 20", "click Jay 10 64 10"), "Experience: 10", "Required expereince for level §a2§e: 15");
 		assertPrinted(type("hit Jay zombie 20", "click Jay 10 64 10", "show Jay", "cmd Jay races who"), "You have enough exp to gain a level!",
-				"SPEED 2 for", "level §a2 Elf§e with 0 experience");
-		assertPrinted(type("click Jay 10 64 10"), "You are already at the maximum level for this race!");
+				"SPEED 2 for", "inventory {}", "level §a2 Elf§e with 0 experience");
+		assertPrinted(type("give Jay 266 5", "click Jay 10 64 10"), "You are already at the maximum level for this race!");
+		assertPrinted(type("op Jay", "click Jay 20 64 20", "show Jay"), "You are now a §aDwarf", "at world 100.0,70.0,100.0; effects [SLOW 0");
 	}
 
 	@Test

@@ -13,7 +13,8 @@ public class PowersTest {
 		start("config.properties", SETTINGS, "items.properties", CHANCES,
 				"custom/Bird/Config.xml", powers("Bird", "NoFall-1"),
 				"custom/Gnome/Config.xml", powers("Gnome", "FallReduction-2", "IronSkin-2"),
-				"custom/Orc/Config.xml", powers("Orc", "PoisonSword-5-0", "BlindnessArrow-3-0", "ArcheryDamage-2"),
+				"custom/Orc/Config.xml", powers("Orc", "PoisonSword-5-100", "BlindnessArrow-3-100", "ArcheryDamage-2"),
+				"custom/Goblin/Config.xml", powers("Goblin", "PoisonSword-5-0", "BlindnessArrow-3-0"),
 				"custom/Thief/Config.xml", powers("Thief", "PickPocket-4", "SandMan-1"),
 				"custom/Cleric/Config.xml", powers("Cleric", "PartyHeal-5-0-2"),
 				"custom/Vampire/Config.xml", powers("Vampire", "SunlightDamage-1-3"));
@@ -24,6 +25,9 @@ public class PowersTest {
 		type("join Ann", "join Bea", "join Cy", "console races set Ann Bird", "console races set Bea Gnome");
 		assertPrinted(type("fall Ann 13", "fall Bea 13", "fall Cy 13", "show Ann", "show Bea", "show Cy"),
 				"[Bea] §eYou have taken less fall damage!", "Ann: health 20/20", "Bea: health 15/20", "Cy: health 10/20");
+		String hitInTheAir = type("air Ann 5", "air Bea 5", "hit Cy Ann 4", "hit Cy Bea 4", "show Ann", "show Bea");
+		assertPrinted(hitInTheAir, "Ann: health 16/20", "Bea: health 11/20");
+		assertFalse(hitInTheAir.contains("less fall damage"));
 	}
 
 	@Test
@@ -38,6 +42,7 @@ public class PowersTest {
 	public void poisonSwordPoisonsOnMeleeWithASword() {
 		type("join Oli", "join Kit", "console races set Oli Orc", "hold Oli 267");
 		assertPrinted(type("hit Oli Kit 2", "show Kit"), "[Oli] §cYou have poisoned your enemy!", "effects [POISON 0 for 100 ticks]; particles shown");
+		assertFalse(type("join Gob", "console races set Gob Goblin", "hold Gob 267", "hit Gob Kit 2").contains("poisoned"));
 	}
 
 	@Test
@@ -46,6 +51,7 @@ public class PowersTest {
 		assertPrinted(type("shoot Oli Kit 4", "show Kit"), "[Oli] §cYou have blinded your enemy!", "[Oli] §cYou have dealt extra archery damage!",
 				"Kit: health 12/20", "effects [BLINDNESS 0 for 60 ticks]");
 		assertFalse(type("hold Oli 267", "shoot Oli Kit 4").contains("poisoned"));
+		assertFalse(type("join Gob", "console races set Gob Goblin", "shoot Gob Kit 4").contains("blinded"));
 	}
 
 	@Test
@@ -56,6 +62,7 @@ public class PowersTest {
 				"[Lee] §eYou stole a diamond", "inventory {1=3 x DIAMOND}");
 		assertPrinted(type("take Lee 2", "show Lee", "show Mia"), "You have a 500% chance.", "[Mia] §cLee tried to steal from Mia!",
 				"Lee: health 16/20", "inventory {2=2 x GOLD_INGOT}");
+		assertFalse(type("take Lee 9").contains("Could not pass"));
 	}
 
 	@Test
@@ -79,7 +86,8 @@ public class PowersTest {
 
 	@Test
 	public void sunlightBurnsPlayersInTheOpenEvery600Ticks() {
-		type("join Sam", "join Ula", "console races set Sam Vampire", "console races set Ula Vampire", "cmd Ula races home", "set 50 80 50 1");
+		type("join Sam", "join Ula", "console races set Sam Vampire", "console races set Ula Vampire", "cmd Ula races home", "set 50 80 50 1",
+				"join Zed", "console races set Zed Vampire", "quit Zed", "refuse Zed");
 		assertPrinted(type("tick 599", "show Sam"), "Sam: health 20/20");
 		assertPrinted(type("tick 1", "show Sam", "show Ula"), "[Sam] Burn", "Sam: health 17/20", "Ula: health 20/20");
 	}

@@ -11,8 +11,10 @@ public class StartTest {
 
 	@Test
 	public void enablingBuildsAnAltarForEachRaceFolder() {
-		assertTrue(start("custom/Elf/Config.xml", ELF).contains("Altar added for Elf"));
+		assertPrinted(start("custom/Elf/Config.xml", ELF, "custom/Fish/Config.xml", powers("Fish", "WaterBreathing", "FireResistance")),
+				"Altar added for Elf", "Altar added for Fish");
 		assertTrue(type("join Ann", "op Ann", "cmd Ann races set Ann Elf").contains("[Ann] §ePlayer Ann is now a Elf!"));
+		assertPrinted(type("cmd Ann races set Ann Fish", "show Ann"), "WATER_BREATHING 0 for 720000 ticks", "FIRE_RESISTANCE 0 for 720000 ticks");
 	}
 
 	@Test

@@ -183,9 +183,9 @@ public class Altar{
 						val = text.item(0).getNodeValue().trim();
 						List<Float> modifiers = new ArrayList<Float>();
 						String[] info = val.split("-");
-						if(!info[0].equalsIgnoreCase("WaterBreathing") || !info[0].equalsIgnoreCase("FireResistance")) {
+						if(!info[0].equalsIgnoreCase("WaterBreathing") && !info[0].equalsIgnoreCase("FireResistance")) {
 							modifiers.add(new Float(info[1]));
-						}
+						} else { modifiers.add(1f); }
 						if(info[0].equalsIgnoreCase("PoisonSword") || info[0].equalsIgnoreCase("SunlightDamage") || info[0].equalsIgnoreCase("BlindnessArrow")) {
 							modifiers.add(new Float(info[2]));
 						}
@@ -264,6 +264,7 @@ public class Altar{
 			if(hashMaps.getPlayerExp(p.getName()) > expAmounts.get(hashMaps.getPlayerLevel(p.getName()))) {
 				p.sendMessage(ChatColor.YELLOW + "You have enough exp to gain a level!");
 				if(hasIngrediants(p)) {
+					removeIngrediants(p);
 					hashMaps.setPlayerLevel(p.getName(), hashMaps.getPlayerLevel(p.getName()) + 1);
 					hashMaps.setPlayerExp(p.getName(), 0);
 					Races.clearConstantEffects(p);
@@ -293,7 +294,7 @@ public class Altar{
 			if(hasIngrediants(p)) {
 				if(!hashMaps.getPlayerRace(p.getName()).equalsIgnoreCase(raceType)) {
 					updatePlayerRace(p);
-					if(LoadSettings.raceSpawnOnChange) p.teleport(new Location(successWarp.world, successWarp.position.getX(), successWarp.position.getY(), successWarp.position.getZ()));
+					if(LoadSettings.raceSpawnOnChange && successWarp != null) p.teleport(new Location(successWarp.world, successWarp.position.getX(), successWarp.position.getY(), successWarp.position.getZ()));
 					System.out.println(new StringBuilder("Player ").append(p.getName()).append(" has successfuly changed his race.").toString());
 					Races.clearConstantEffects(p);
 					for( Map.Entry<Integer, Map<String, List<Float>>> power : aPowers.entrySet() ) {

@@ -80,8 +80,8 @@ public class PlayerListener implements Listener {
 			Player p = evt.getPlayer();
 			String race = hashMaps.getPlayerRace(p.getName());
 			for (Altar b: Races.cAltars) {
-				if (b.raceType.equalsIgnoreCase(race)) {
-					p.teleport(new Location(b.successWarp.world, b.successWarp.position.getX(), b.successWarp.position.getY(), b.successWarp.position.getZ()));
+				if (b.raceType.equalsIgnoreCase(race) && b.successWarp != null) {
+					evt.setRespawnLocation(new Location(b.successWarp.world, b.successWarp.position.getX(), b.successWarp.position.getY(), b.successWarp.position.getZ()));
 					p.sendMessage(ChatColor.AQUA + "You were whisked back home");
 					break;			
 				}
@@ -175,7 +175,7 @@ public class PlayerListener implements Listener {
 	
 	@EventHandler
 	public void onPlayerChangeInventory(InventoryClickEvent evt) {
-		if (!evt.getInventory().equals(evt.getWhoClicked())) {
+		if (!evt.getInventory().equals(evt.getWhoClicked().getInventory())) {
 			if (evt.getView().getType() == InventoryType.PLAYER) {
 				if (evt.getWhoClicked() instanceof Player) {
 					for (Altar a: Races.cAltars) {
@@ -191,7 +191,7 @@ public class PlayerListener implements Listener {
 											Player theif = (Player)evt.getWhoClicked();
 											ItemStack item = evt.getCurrentItem();
 											Iterator<String> allItems = LoadSettings.itemChance.keySet().iterator();
-											while (allItems.hasNext()) {
+											while (item != null && allItems.hasNext()) {
 												String tm = allItems.next();
 												if (tm.equalsIgnoreCase(item.getType().toString())) {
 													int chance = LoadSettings.itemChance.get(tm);
@@ -285,11 +285,11 @@ public class PlayerListener implements Listener {
 							while (apply.hasNext()) {
 								Entry<String,List<Float>> getPower = apply.next();
 								if (getPower.getKey().equalsIgnoreCase("NoFall")) {
-									if (p.getFallDistance() > 0) {
+									if (evt.getCause() == EntityDamageEvent.DamageCause.FALL && p.getFallDistance() > 0) {
 										evt.setCancelled(true);
 									}
 								} else if (getPower.getKey().equalsIgnoreCase("FallReduction")) {
-									if (p.getFallDistance() > 0) {
+									if (evt.getCause() == EntityDamageEvent.DamageCause.FALL && p.getFallDistance() > 0) {
 										evt.setDamage(evt.getDamage() / getPower.getValue().get(0).intValue());
 										p.sendMessage(ChatColor.YELLOW + "You have taken less fall damage!");
 									}
@@ -339,7 +339,7 @@ public class PlayerListener implements Listener {
 												int chance = (int)(getPower.getValue().get(1) - 1);
 												Random gen = new Random();
 												int rand = gen.nextInt(100);
-												if (chance <= rand) {
+												if (rand <= chance) {
 													PotionEffect potion = new PotionEffect(PotionEffectType.BLINDNESS, (int)(20*getPower.getValue().get(0)), 0);
 													potion.apply((LivingEntity) defender);
 													p.sendMessage(ChatColor.RED + "You have blinded your enemy!");
@@ -375,7 +375,7 @@ public class PlayerListener implements Listener {
 												int chance = (int)(getPower.getValue().get(1) - 1);
 												Random gen = new Random();
 												int rand = gen.nextInt(100);
-												if (chance <= rand) {
+												if (rand <= chance) {
 													PotionEffect potion = new PotionEffect(PotionEffectType.POISON, (int)(20*getPower.getValue().get(0)), 0);
 													potion.apply((LivingEntity) defender);
 													p.sendMessage(ChatColor.RED + "You have poisoned your enemy!");

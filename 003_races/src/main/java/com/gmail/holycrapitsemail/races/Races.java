@@ -226,11 +226,11 @@ public class Races extends JavaPlugin {
 					if(sender instanceof Player){
 						Player p = (Player) sender;
 						// Teleports to the successWarp of the first altar whose raceType matches
-						// the sender's race; with no match, or when sent from the console, nothing
-						// happens and no message is sent.
+						// the sender's race; with no match, no warp, or when sent from the console,
+						// nothing happens and no message is sent.
 						race = hashMaps.getPlayerRace(p.getName());
 						for(Altar b : cAltars) {
-							if(b.raceType.equalsIgnoreCase(race)){
+							if(b.raceType.equalsIgnoreCase(race) && b.successWarp != null){
 								p.teleport(new Location(b.successWarp.world, b.successWarp.position.getX(), b.successWarp.position.getY(), b.successWarp.position.getZ()));
 								p.sendMessage(ChatColor.AQUA+"You were whisked back home");
 								break;
@@ -269,13 +269,18 @@ public class Races extends JavaPlugin {
 					 */
 				} else if(args[0].equalsIgnoreCase("who")) {
 					if(argCount > 1 && sender.hasPermission("Races.canSeeOtherRace")){
-						// Looking up another player reads the account file rather than memory: the
-						// stored race~level~exp string splits so that info[0] is the race and
-						// info[1] the level, while experience still comes from hashMaps.
+						// Looking up another player reads the account file: the stored
+						// race~level~exp string splits so that info[0] is the race, info[1] the
+						// level and info[2] the experience; for a player online, level and
+						// experience come from hashMaps, which is newer.
 						if(AccountManager.containskey(args[1], acc)){
 							race = AccountManager.getString(args[1], acc);
 							String[] info = race.split("~");
-							sender.sendMessage(ChatColor.YELLOW+args[1]+" is currently a level "+ChatColor.GREEN+info[1]+" "+info[0]+ChatColor.YELLOW+" with "+hashMaps.getPlayerExp(args[1])+" experience");
+							if(hashMaps.playerLevel.containsKey(args[1])){
+								info[1] = hashMaps.getPlayerLevel(args[1]).toString();
+								info[2] = hashMaps.getPlayerExp(args[1]).toString();
+							}
+							sender.sendMessage(ChatColor.YELLOW+args[1]+" is currently a level "+ChatColor.GREEN+info[1]+" "+info[0]+ChatColor.YELLOW+" with "+info[2]+" experience");
 						} else {
 							sender.sendMessage(ChatColor.RED+"The specefied player was not recognized!");
 						}

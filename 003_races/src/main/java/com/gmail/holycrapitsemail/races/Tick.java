@@ -1,6 +1,6 @@
 /*
- * Runnable that the plugin schedules every 600 ticks to hand out race powers. For every player in
- * hashMaps.playerRace it finds the Altars whose raceType matches the race, ignoring case. From
+ * Runnable that the plugin schedules every 600 ticks to hand out race powers. For every online player
+ * in hashMaps.playerRace it finds the Altars whose raceType matches the race, ignoring case. From
  * each such Altar it takes the power set keyed for the player's exact level, applies Speed or
  * Jump potion effects and runs a TraitTick for each power (SunlightDamage burns players in the open).
  */
@@ -19,6 +19,7 @@ public class Tick implements Runnable {
 	public void run() {
 		for(Map.Entry<String, String> en : hashMaps.playerRace.entrySet()){
 			String race = en.getValue();
+			if(Bukkit.getPlayer(en.getKey()) == null) continue;
 			for(int x = 0; x < Races.cAltars.size(); x ++){
 				if(race.equalsIgnoreCase(Races.cAltars.get(x).raceType)){
 					Map<Integer, Map<String, List<Float>>> map = Races.cAltars.get(x).aPowers;
