@@ -187,10 +187,11 @@ public class Altar {
 						val = text.item(0).getNodeValue().trim();
 						List<Float> modifiers = new ArrayList<Float>();
 						String[] info = val.split("-");
-						if((!info[0].equalsIgnoreCase("WaterBreathing"))||(!info[0].equalsIgnoreCase("FireResistance"))){
+						if((!info[0].equalsIgnoreCase("WaterBreathing"))&&(!info[0].equalsIgnoreCase("FireResistance"))){
 							modifiers.add(new Float(info[1]));
 						}
-						if((info[0].equalsIgnoreCase("PoisonSword"))||(info[0].equalsIgnoreCase("SunlightDamage"))){
+						else{ modifiers.add(1f); }
+						if((info[0].equalsIgnoreCase("PoisonSword"))||(info[0].equalsIgnoreCase("SunlightDamage"))||(info[0].equalsIgnoreCase("BlindnessArrow"))){
 							modifiers.add(new Float(info[2]));
 						}
 						power.put(info[0], modifiers);
@@ -261,11 +262,12 @@ public class Altar {
 		p.sendMessage(ChatColor.RED + "Required ingrediants: "  + ingString);
 	}
 	public void alreadyRace(Player p) {
-		if(aPowers.get(hashMaps.getPlayerLevel(p.getName())+1) != null && !(aPowers.get(hashMaps.getPlayerLevel(p.getName())+1).isEmpty()))
-			if(((hashMaps.getPlayerTime(p.getName())+hashMaps.getPlayerExp(p.getName())) > expAmounts.get(hashMaps.getPlayerLevel(p.getName())+1))){
+		if(aPowers.get(hashMaps.getPlayerLevel(p.getName())) != null && !(aPowers.get(hashMaps.getPlayerLevel(p.getName())).isEmpty()))
+			if(((hashMaps.getPlayerTime(p.getName())+hashMaps.getPlayerExp(p.getName())) > expAmounts.get(hashMaps.getPlayerLevel(p.getName())))){
 				//get next level and see if we have enough exp.
 				p.sendMessage(ChatColor.YELLOW + "You have enough exp to gain a level!");
 				if(hasIngrediants(p)){
+					removeIngrediants(p);
 				//Update level
 					int level = hashMaps.getPlayerLevel(p.getName()) +1;
 					hashMaps.setPlayerLevelExp(p.getName(), level , 0);
@@ -289,7 +291,7 @@ public class Altar {
 			else{
 				p.sendMessage(ChatColor.YELLOW + "You do not have enough experience to gain a level!");	
 				p.sendMessage(ChatColor.YELLOW + "Experience: " + (hashMaps.getPlayerTime(p.getName()) + hashMaps.getPlayerExp(p.getName())));
-				p.sendMessage(ChatColor.YELLOW + "Required expereince for level "+ ChatColor.GREEN + (hashMaps.getPlayerLevel(p.getName())+1) + ChatColor.YELLOW +": " + expAmounts.get(hashMaps.getPlayerLevel(p.getName())+1));
+				p.sendMessage(ChatColor.YELLOW + "Required expereince for level "+ ChatColor.GREEN + (hashMaps.getPlayerLevel(p.getName())+1) + ChatColor.YELLOW +": " + expAmounts.get(hashMaps.getPlayerLevel(p.getName())));
 			}
 		else{
 			p.sendMessage(ChatColor.YELLOW + "You are already at the maximum level for this race!");

@@ -20,10 +20,12 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
@@ -125,7 +127,7 @@ public class PlayerListener implements Listener{
 	}
 	
 	@EventHandler
-	public void onDamaged(EntityDamageByEntityEvent evt){
+	public void onDamaged(EntityDamageEvent evt){
 		if(evt.getEntity() instanceof Player){
 			Player p = (Player)evt.getEntity();
 			String race = hashMaps.getPlayerRace(p.getName());
@@ -138,24 +140,24 @@ public class PlayerListener implements Listener{
 						if(hashMaps.getPlayerLevel(p.getName()) == power.getKey()+1){//if level is correct
 							for (Entry<String, List<Float>> apply : power.getValue().entrySet()){//var = that power
 								if(apply.getKey().equalsIgnoreCase("NoFall")){//if powers holds the no fall key
-									if(p.getFallDistance() > 0){//if s/he can actually fall, prevent fall damage.
+									if(evt.getCause() == DamageCause.FALL && p.getFallDistance() > 0){//if s/he can actually fall, prevent fall damage.
 										evt.setCancelled(true);
 									}
 								}
 								else if(apply.getKey().equalsIgnoreCase("FallReduction")){//if powers holds the fall reduction key
-									if(p.getFallDistance() > 0){//if s/he can actually fall, reduce fall damage.
-										// Divides the player's last recorded damage, not this
-										// event's damage, by the first value truncated to int,
-										// e.g. 8 / 2.0 gives 4; that value must be at least 1
-										// because it becomes an integer divisor.
-										evt.setDamage(p.getLastDamage()/apply.getValue().get(0).intValue());
+									if(evt.getCause() == DamageCause.FALL && p.getFallDistance() > 0){//if s/he can actually fall, reduce fall damage.
+										// Divides this event's damage by the first value
+										// truncated to int, e.g. 8 / 2.0 gives 4; that value
+										// must be at least 1 because it becomes an integer
+										// divisor.
+										evt.setDamage(evt.getDamage()/apply.getValue().get(0).intValue());
 										p.sendMessage(ChatColor.YELLOW + "You have taken less fall damage!");
 									}
 								}
 								//Only code below that works with players, everything above this works with all entities 
 								else if(apply.getKey().equalsIgnoreCase("IronSkin")){//if powers holds the iron skin key
-									if(evt.getDamager() instanceof Player){
-										Player damager = (Player)evt.getDamager();
+									if(evt instanceof EntityDamageByEntityEvent && ((EntityDamageByEntityEvent)evt).getDamager() instanceof Player){
+										Player damager = (Player)((EntityDamageByEntityEvent)evt).getDamager();
 										// Only these five sword materials trigger Iron Skin; other
 										// items or an empty hand deal unchanged damage.
 										if(damager.getItemInHand().getType() == Material.DIAMOND_SWORD || 
@@ -163,9 +165,9 @@ public class PlayerListener implements Listener{
 										 damager.getItemInHand().getType() == Material.IRON_SWORD ||
 										 damager.getItemInHand().getType() == Material.STONE_SWORD ||
 										 damager.getItemInHand().getType() == Material.WOOD_SWORD){
-											// Same division as FallReduction, e.g. a last damage
-											// of 6 with a value of 3.0 gives 2.
-											evt.setDamage(p.getLastDamage()/apply.getValue().get(0).intValue());
+											// Same division as FallReduction, e.g. a hit of 6
+											// with a value of 3.0 gives 2.
+											evt.setDamage(evt.getDamage()/apply.getValue().get(0).intValue());
 											p.sendMessage(ChatColor.YELLOW + "Your Iron Skin protects you!");
 											damager.sendMessage(ChatColor.RED+"Your enemy is protected from your blade by their Iron Skin!");
 										}
@@ -181,8 +183,8 @@ public class PlayerListener implements Listener{
 	
 	@EventHandler
 	public void onAttack(EntityDamageByEntityEvent evt){
-		if(evt.getCause() == DamageCause.ENTITY_ATTACK){
-			Entity attacker = evt.getDamager();
+		if(evt.getCause() == DamageCause.ENTITY_ATTACK || evt.getCause() == DamageCause.PROJECTILE){
+			Entity attacker = evt.getDamager() instanceof Projectile ? ((Projectile)evt.getDamager()).getShooter() : evt.getDamager();
 			Entity defender = evt.getEntity();
 			if(attacker instanceof Player){
 				Player p = (Player)attacker;
@@ -195,13 +197,13 @@ public class PlayerListener implements Listener{
 									for (Entry<String, List<Float>> apply : power.getValue().entrySet()){//var = that power
 										if(apply.getKey().equalsIgnoreCase("BlindnessArrow")){//if powers holds the blindness arrow key
 											// Chance is the second value minus one, truncated; the
-											// effect fires when chance <= a random 0..99, e.g. a
-											// value of 26 gives chance 25 and fires on 75 of the
+											// effect fires when a random 0..99 <= chance, e.g. a
+											// value of 26 gives chance 25 and fires on 26 of the
 											// 100 rolls.
 											int chance = (int)(apply.getValue().get(1)-1);
 											Random gen = new Random();
 											int rand = gen.nextInt(100);
-											if(chance <= rand){
+											if(rand <= chance){
 												// The first value is a duration in seconds,
 												// multiplied by 20 to get ticks, e.g. 3.0 gives 60
 												// ticks; amplifier 0 is the weakest effect level.
@@ -223,7 +225,7 @@ public class PlayerListener implements Listener{
 						}//end if correct race
 					}//end for altars in races
 				}//end if arrow type
-				if(defender instanceof LivingEntity){
+				if(defender instanceof LivingEntity && evt.getCause() == DamageCause.ENTITY_ATTACK){
 					for(Altar a : Races.cAltars){//loop through races
 						if(race.equalsIgnoreCase(a.raceType)){//if correct race
 							for (Entry<Integer, Map<String, List<Float>>> power : a.aPowers.entrySet()){//loop through powers
@@ -236,12 +238,12 @@ public class PlayerListener implements Listener{
 													p.getItemInHand().getType() == Material.STONE_SWORD ||
 													p.getItemInHand().getType() == Material.WOOD_SWORD){
 												// Same roll as BlindnessArrow: the poison fires when
-												// the second value minus one is at most
-												// nextInt(100).
+												// nextInt(100) is at most the second value minus
+												// one.
 												int chance = (int)(apply.getValue().get(1)-1);
 												Random gen = new Random();
 												int rand = gen.nextInt(100);
-												if(chance <= rand){
+												if(rand <= chance){
 													// Lasts the first value in seconds, converted to
 													// ticks by ×20.
 													PotionEffect potion = new PotionEffect(PotionEffectType.POISON,
@@ -258,6 +260,6 @@ public class PlayerListener implements Listener{
 					}//end for altars in races
 				}//end if living entity defender
 			}//end if player attacker
-		}//end if melee
+		}//end if melee or arrow
 	}//end onAttack
 }//end PlayerListener

@@ -144,14 +144,18 @@ public class Races extends JavaPlugin{
                 return true;
             	} else if(args[0].equalsIgnoreCase("who")){
             		// Another player is looked up in races.acc, so players who are offline but
-            		// have a record are found. The level shown comes from the file, while the exp
-            		// comes from hashMaps.
+            		// have a record are found. For a player online, the level and exp come from
+            		// hashMaps, which is newer than the file.
             		if(argCount > 1 && sender.hasPermission("Races.canSeeOtherRace")){
             			if(AccountManager.containskey(args[1], acc)){
             				String race = AccountManager.getString(args[1], acc);
                 			String[] info = race.split("~");
+                			if(hashMaps.playerLevel.containsKey(args[1])){
+                				info[1] = hashMaps.getPlayerLevel(args[1]).toString();
+                				info[2] = hashMaps.getPlayerExp(args[1]).toString();
+                			}
                 			sender.sendMessage(ChatColor.YELLOW + args[1] + " is currently a level " + 
-                            		ChatColor.GREEN + info[1] + " " + info[0] + ChatColor.YELLOW + " with " + hashMaps.getPlayerExp(args[1]) + " experience");
+                            		ChatColor.GREEN + info[1] + " " + info[0] + ChatColor.YELLOW + " with " + info[2] + " experience");
             			}else{
             				sender.sendMessage(ChatColor.RED+"The specefied player was not recognized!");
             			}
