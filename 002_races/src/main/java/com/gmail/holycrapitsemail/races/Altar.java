@@ -124,7 +124,7 @@ public class Altar {
 			
 			// Get the warp when race is successfuly changed.
 			find = altarElement.getElementsByTagName("warp");
-			if(find != null){
+			if(find.item(0) != null){
 				fElement = (Element)find.item(0);
 				text = fElement.getChildNodes();
 				val = text.item(0).getNodeValue().trim();
@@ -225,13 +225,14 @@ public class Altar {
 						// cannot carry a sign.
 						String[] info = val.split("-");
 						
-						// Value 1 is always a modifier in this list.
-						if(!info[0].equalsIgnoreCase("WaterBreathing") || !info[0].equalsIgnoreCase("FireResistance")){
+						// Value 1 is a modifier for every power but WaterBreathing and
+						// FireResistance, which take no value and store 1.
+						if(!info[0].equalsIgnoreCase("WaterBreathing") && !info[0].equalsIgnoreCase("FireResistance")){
 							modifiers.add(new Float(info[1]));
-						}
+						}else{ modifiers.add(1f); }
 						
-						// PoisonSword also carries value 2 as a modifier.
-						if(info[0].equalsIgnoreCase("PoisonSword")){
+						// PoisonSword and BlindnessArrow also carry value 2 as a modifier.
+						if(info[0].equalsIgnoreCase("PoisonSword") || info[0].equalsIgnoreCase("BlindnessArrow")){
 							modifiers.add(new Float(info[2]));
 						}
 						
@@ -327,8 +328,8 @@ public class Altar {
 		if(hasIngrediants(p)){
 			if(!hashMaps.getPlayerRace(p.getName()).equalsIgnoreCase(raceType)){
 				updatePlayerRace(p);
-				// Needs successWarp set from the config's warp element.
-				p.teleport(new Location(successWarp.world, successWarp.position.getX(), successWarp.position.getY(), successWarp.position.getZ()));
+				// Only with successWarp set from the config's warp element.
+				if(successWarp != null) p.teleport(new Location(successWarp.world, successWarp.position.getX(), successWarp.position.getY(), successWarp.position.getZ()));
 				System.out.println("Player " + p.getName() + " has successfuly changed his race.");
 				
 				Races.clearConstantEffects(p);

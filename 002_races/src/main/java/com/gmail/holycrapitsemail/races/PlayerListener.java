@@ -11,6 +11,7 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
@@ -117,10 +118,10 @@ public class PlayerListener implements Listener {
 					for(Map.Entry <Integer, Map<String,List<Float>>> power : a.aPowers.entrySet()){
 						if(hashMaps.getPlayerLevel(p.getName()) == power.getKey() + 1){
 							for(Map.Entry <String,List<Float>> apply : power.getValue().entrySet()){
-								if(apply.getKey().equalsIgnoreCase("NoFall")){
-									// Fall distance is divided by the first modifier. For example,
-									// 12 blocks with a modifier of 2 becomes 6.
-									p.setFallDistance(p.getFallDistance() / apply.getValue().get(0));
+								if(apply.getKey().equalsIgnoreCase("NoFall") && evt.getCause() == EntityDamageEvent.DamageCause.FALL){
+									// Fall damage is divided by the first modifier. For example,
+									// 12 damage with a modifier of 2 becomes 6.
+									evt.setDamage((int)(evt.getDamage() / apply.getValue().get(0)));
 									p.sendMessage("You have taken less fall damage!");
 								}
 							}
@@ -133,8 +134,8 @@ public class PlayerListener implements Listener {
 	
 	@EventHandler
 	public void onAttack(EntityDamageByEntityEvent evt){
-		if(evt.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK){
-			Entity attacker = evt.getDamager();
+		if(evt.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK || evt.getCause() == EntityDamageEvent.DamageCause.PROJECTILE){
+			Entity attacker = evt.getDamager() instanceof Projectile ? ((Projectile)evt.getDamager()).getShooter() : evt.getDamager();
 			Entity defender = evt.getEntity();
 			
 			
@@ -149,12 +150,12 @@ public class PlayerListener implements Listener {
 									if(hashMaps.getPlayerLevel(p.getName()) == power.getKey() + 1){
 										for(Map.Entry <String,List<Float>> apply : power.getValue().entrySet()){
 											if(apply.getKey().equalsIgnoreCase("BlindnessArrow")){
-												// The chance is the second modifier minus one. It is
-												// compared with a roll from 0 to 99.
+												// The chance is the second modifier minus one. It fires
+												// when a roll from 0 to 99 is at most the chance.
 												int chance = (int)(apply.getValue().get(1) - 1);
 												Random gen = new Random();
 												int rand = gen.nextInt(100);
-												if(chance <= rand){
+												if(rand <= chance){
 													// The duration is 20 ticks per unit of the first
 													// modifier. For example, 5 gives 100 ticks.
 													// Amplifier 0 is the lowest level.
@@ -171,7 +172,7 @@ public class PlayerListener implements Listener {
 					}
 				}
 				
-				if(defender instanceof LivingEntity){
+				if(defender instanceof LivingEntity && evt.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK){
 					for(Altar a : plugin.cAltars){
 						if(race.equalsIgnoreCase(a.raceType)){
 							for(Map.Entry <Integer, Map<String,List<Float>>> power : a.aPowers.entrySet()){
@@ -181,12 +182,12 @@ public class PlayerListener implements Listener {
 											// Only the five sword materials trigger the poison.
 											if(p.getItemInHand().getType() == Material.DIAMOND_SWORD || p.getItemInHand().getType() == Material.GOLD_SWORD || p.getItemInHand().getType() == Material.IRON_SWORD || p.getItemInHand().getType() == Material.STONE_SWORD || p.getItemInHand().getType() == Material.WOOD_SWORD)
 											{
-												// Same roll as BlindnessArrow: the second modifier
-												// minus one is compared with a value from 0 to 99.
+												// Same roll as BlindnessArrow: it fires when a value
+												// from 0 to 99 is at most the second modifier minus one.
 												int chance = (int)(apply.getValue().get(1) - 1);
 												Random gen = new Random();
 												int rand = gen.nextInt(100);
-												if(chance <= rand){
+												if(rand <= chance){
 													PotionEffect potion = new PotionEffect(PotionEffectType.POISON, (int)(20 * apply.getValue().get(0)), 0);
 													potion.apply((LivingEntity)defender);
 													p.sendMessage(ChatColor.RED + "You have poisoned your enemy!");
