@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -58,7 +57,7 @@ public class Altar{
 			e1.printStackTrace();
 		}
 		try {
-			doc = docBuilder.parse(new File(new StringBuilder("plugins/Races/custom/").append(name).append("/Config.xml").toString()));
+			doc = docBuilder.parse(new File("plugins/Races/custom/" + name + "/Config.xml"));
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -69,7 +68,6 @@ public class Altar{
 		NodeList findRace = doc.getElementsByTagName("race");
 		Node raceNode = null;
 		Node altarNode = null;
-		int x;
 		if(findRace != null) {raceNode = findRace.item(0); System.out.println("Race node found");}
 		if(findAltar != null) {altarNode = findAltar.item(0); System.out.println("Altar node found");}
 		if(altarNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -79,19 +77,19 @@ public class Altar{
 			NodeList text = fElement.getChildNodes();
 			String val = "";
 			changeMessage = text.item(0).getNodeValue().trim();		
-			System.out.println(new StringBuilder("Found message: ").append(text.item(0).getNodeValue().trim()).toString());
+			System.out.println("Found message: " + text.item(0).getNodeValue().trim());
 			find = altarElement.getElementsByTagName("top");
 			fElement = (Element)find.item(0);
 			text = fElement.getChildNodes();
 			val = text.item(0).getNodeValue().trim();
 			altarCombo.add(new Integer(val));
-			System.out.println(new StringBuilder("Found top block id: ").append(val).toString());
+			System.out.println("Found top block id: " + val);
 			find = altarElement.getElementsByTagName("bottom");
 			fElement = (Element)find.item(0);
 			text = fElement.getChildNodes();
 			val = text.item(0).getNodeValue().trim();
 			altarCombo.add(new Integer(val));
-			System.out.println(new StringBuilder("Found bottom block id: ").append(val).toString());
+			System.out.println("Found bottom block id: " + val);
 			find = altarElement.getElementsByTagName("warp");
 			if(find.item(0) != null) {
 				fElement = (Element)find.item(0);
@@ -100,11 +98,11 @@ public class Altar{
 				if(val != null) {
 					String[] warpinfo = val.split("~");
 					successWarp = new Warp(warpinfo[0], new Vector(new Integer(warpinfo[1]), new Integer(warpinfo[2]), new Integer(warpinfo[3])));
-					System.out.println(new StringBuilder("Found warp: ").append(val).toString());
+					System.out.println("Found warp: " + val);
 				} else { System.out.println("No warp info detected!"); }
 			} else { System.out.println("Warp not found, continuing.."); }
 			NodeList ingredientList = doc.getElementsByTagName("item");
-			for(x = 0; x < ingredientList.getLength(); x++) {
+			for(int x = 0; x < ingredientList.getLength(); x++) {
 				Node ingredient = ingredientList.item(x);
 				if(ingredient.getNodeType() == Node.ELEMENT_NODE) {
 					Element ingredientElement = (Element)ingredient;
@@ -117,12 +115,12 @@ public class Altar{
 					text = fElement.getChildNodes();
 					String iAmount = text.item(0).getNodeValue().trim();
 					ingredients.put(new Integer(iId), new Integer(iAmount));
-					System.out.println(new StringBuilder("Ingredient added: ").append(iId).append("-").append(iAmount).toString());
+					System.out.println("Ingredient added: " + iId + "-" + iAmount);
 					find = ingredientElement.getElementsByTagName("name");
 					fElement = (Element)find.item(0);
 					text = fElement.getChildNodes();
 					String iName = text.item(0).getNodeValue().trim();
-					System.out.println(new StringBuilder("Ingredient name added: ").append(iName).toString());
+					System.out.println("Ingredient name added: " + iName);
 					iNames.put(iName, new Integer(iAmount));
 				}
 			}
@@ -134,7 +132,7 @@ public class Altar{
 			NodeList text = fElement.getChildNodes();
 			String val = text.item(0).getNodeValue().trim();
 			changeName = val;
-			System.out.println(new StringBuilder("Found race name: ").append(val).toString());
+			System.out.println("Found race name: " + val);
 			find = raceElement.getElementsByTagName("color");
 			fElement = (Element)find.item(0);
 			text = fElement.getChildNodes();
@@ -150,7 +148,7 @@ public class Altar{
 				System.out.println("Found to be special");
 			} else { special = false; System.out.println("Not special");  }
 			NodeList levelList = doc.getElementsByTagName("level");
-			for(x = 0; x < levelList.getLength(); x++) {
+			for(int x = 0; x < levelList.getLength(); x++) {
 				Node level = levelList.item(x);
 				if(level.getNodeType() == Node.ELEMENT_NODE) {
 					Element levelElement = (Element)level;
@@ -168,7 +166,7 @@ public class Altar{
 						List<Float> modifiers = new ArrayList<Float>();
 						modifiers.add(new Float(mods[1]));
 						expGetters.put(mods[0], modifiers);
-						System.out.println(new StringBuilder("Found get").append(mods[0]).toString());
+						System.out.println("Found get" + mods[0]);
 					}
 					find = levelElement.getElementsByTagName("exp");
 					fElement = (Element)find.item(0);
@@ -203,7 +201,7 @@ public class Altar{
 	}
 
 	public boolean correctCombo(final Block center) {
-		if(((center.getRelative(BlockFace.UP).getTypeId() == altarCombo.get(0)) && (center.getRelative(BlockFace.DOWN).getTypeId() == altarCombo.get(1)))) {
+		if(center.getRelative(BlockFace.UP).getTypeId() == altarCombo.get(0) && center.getRelative(BlockFace.DOWN).getTypeId() == altarCombo.get(1)) {
 			return true;
 		}
 		return false;
@@ -239,7 +237,7 @@ public class Altar{
 	public void updatePlayerRace(final Player p) {
 		removeIngrediants(p);
 		p.sendMessage(ChatColor.YELLOW + changeMessage);
-		p.sendMessage(new StringBuilder().append(ChatColor.RED).append("You are now a ").append(ChatColor.GREEN).append(raceType).append(ChatColor.RED).append("!").toString());
+		p.sendMessage(ChatColor.RED + "You are now a " + ChatColor.GREEN + raceType + ChatColor.RED + "!");
 		p.getWorld().strikeLightningEffect(p.getLocation());
 		p.getWorld().playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 0);
 		AccountManager.writeString(p.getName(), raceType + "~1~0", Races.acc);
@@ -251,12 +249,12 @@ public class Altar{
 	
 	public void noIngrediants( final Player p ) {
 		String ingString = "";
-		p.sendMessage(new StringBuilder().append(ChatColor.RED).append("You lack the proper ingrediants to appeal to the god of ").append(ChatColor.GREEN).append(raceType).append("s").append(ChatColor.RED).append("!").toString());
+		p.sendMessage(ChatColor.RED + "You lack the proper ingrediants to appeal to the god of " + ChatColor.GREEN + raceType + "s" + ChatColor.RED + "!");
 		for( Map.Entry<String, Integer> en : iNames.entrySet() ){
-			ingString = new StringBuilder().append(ingString).append(" ").append(en.getValue().toString()).append(" ").append(en.getKey()).append(",").toString();
+			ingString = ingString + " " + en.getValue().toString() + " " + en.getKey() + ",";
 		}
-		ingString = new StringBuilder().append(ingString).append(ChatColor.RED).append(".").toString();
-		p.sendMessage(new StringBuilder().append(ChatColor.RED).append("Required ingrediants: ").append(ingString).toString());
+		ingString = ingString + ChatColor.RED + ".";
+		p.sendMessage(ChatColor.RED + "Required ingrediants: " + ingString);
 	}
 	
 	public void alreadyRace(final Player p){
@@ -295,7 +293,7 @@ public class Altar{
 				if(!hashMaps.getPlayerRace(p.getName()).equalsIgnoreCase(raceType)) {
 					updatePlayerRace(p);
 					if(LoadSettings.raceSpawnOnChange && successWarp != null) p.teleport(new Location(successWarp.world, successWarp.position.getX(), successWarp.position.getY(), successWarp.position.getZ()));
-					System.out.println(new StringBuilder("Player ").append(p.getName()).append(" has successfuly changed his race.").toString());
+					System.out.println("Player " + p.getName() + " has successfuly changed his race.");
 					Races.clearConstantEffects(p);
 					for( Map.Entry<Integer, Map<String, List<Float>>> power : aPowers.entrySet() ) {
 						if(hashMaps.getPlayerLevel(p.getName()) == (power.getKey()+1))
