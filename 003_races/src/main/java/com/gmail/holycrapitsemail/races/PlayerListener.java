@@ -99,24 +99,19 @@ public class PlayerListener implements Listener {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	@EventHandler 
 	public void onEntityDeath(EntityDeathEvent evt) {
 		if (evt.getEntity().getKiller() instanceof Player) {
 			Player killer = evt.getEntity().getKiller();
 			String race = hashMaps.getPlayerRace(killer.getName());
-			Iterator<Altar> altar = Races.cAltars.iterator();
-			while (altar.hasNext()) {
-				Altar a = altar.next();
+			for (Altar a : Races.cAltars) {
 				if (a.raceType.equalsIgnoreCase(race)) {
-					Iterator<Entry<String,List<Float>>> getters = a.expGetters.entrySet().iterator();
-					while (getters.hasNext()) {
-						Entry<String,List<Float>> getter = getters.next();
+					for (Entry<String,List<Float>> getter : a.expGetters.entrySet()) {
 						if (getter.getKey().equalsIgnoreCase("MobKills") && (evt.getEntity().getType() != EntityType.PLAYER)) {
-							hashMaps.setPlayerExp(killer.getName(), hashMaps.getPlayerExp(killer.getName()) + (int)getter.getValue().get(0).intValue());
+							hashMaps.setPlayerExp(killer.getName(), hashMaps.getPlayerExp(killer.getName()) + getter.getValue().get(0).intValue());
 						}
 						if (getter.getKey().equalsIgnoreCase("PlayerKills") && (evt.getEntity().getType() == EntityType.PLAYER)) {
-							hashMaps.setPlayerExp(killer.getName(), hashMaps.getPlayerExp(killer.getName()) + (int)getter.getValue().get(0).intValue());
+							hashMaps.setPlayerExp(killer.getName(), hashMaps.getPlayerExp(killer.getName()) + getter.getValue().get(0).intValue());
 						}
 					}
 				}
@@ -124,7 +119,6 @@ public class PlayerListener implements Listener {
 		}
 	}
 
-	@SuppressWarnings("unused")
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEntityEvent evt) {
 		Player p = evt.getPlayer();
@@ -133,30 +127,26 @@ public class PlayerListener implements Listener {
 			Player clicked = (Player)evt.getRightClicked();
 			for (Altar a: Races.cAltars) {
 				if (race.equalsIgnoreCase(a.raceType)) {
-					Iterator<Entry<Integer, Map<String, List<Float>>>> power = a.aPowers.entrySet().iterator();
-					while (power.hasNext()) {
-						Entry<Integer, Map<String, List<Float>>> thePower = power.next();
-						if (hashMaps.getPlayerLevel(p.getName()) == thePower.getKey() + 1) {
-							Iterator<Entry<String,List<Float>>> apply = thePower.getValue().entrySet().iterator();
-							while (apply.hasNext()) {
-								Entry<String,List<Float>> getPower = apply.next();
-								if (getPower.getKey().equalsIgnoreCase("PickPocket")) {
+					for (Entry<Integer, Map<String, List<Float>>> power : a.aPowers.entrySet()) {
+						if (hashMaps.getPlayerLevel(p.getName()) == power.getKey() + 1) {
+							for (Entry<String,List<Float>> apply : power.getValue().entrySet()) {
+								if (apply.getKey().equalsIgnoreCase("PickPocket")) {
 									if (p.isSneaking()) {
 										PlayerInventory stealInv = clicked.getInventory();
 										p.openInventory(stealInv);
 									}
-								} else if (getPower.getKey().equalsIgnoreCase("SandMan")) {
+								} else if (apply.getKey().equalsIgnoreCase("SandMan")) {
 									if (clicked.isSleeping() && p.isSneaking()) {
 										p.sendMessage(ChatColor.RED + "You have slit the throat of your enemy.");
 										clicked.sendMessage(ChatColor.RED + p.getName() + " assassinated you.");
 										clicked.damage(clicked.getHealth());
 									}
-								} else if (getPower.getKey().equalsIgnoreCase("PartyHeal")) {
+								} else if (apply.getKey().equalsIgnoreCase("PartyHeal")) {
 									if (p.getItemInHand().getType().equals(hashMaps.playerAssign.get(p.getName())))
 									{
 										if (!hashMaps.playerHealSize.containsKey(p.getName()))
 											hashMaps.playerHealSize.put(p.getName(), 0);
-										if (getPower.getValue().get(2) > hashMaps.playerHealSize.get(p.getName())) {
+										if (apply.getValue().get(2) > hashMaps.playerHealSize.get(p.getName())) {
 											p.sendMessage(ChatColor.YELLOW + "You have added " + clicked.getName() + " to your heal list");
 											if (!hashMaps.playerHealList.containsKey(p.getName()))
 												hashMaps.playerHealList.put(p.getName(), new ArrayList<String>());
@@ -180,14 +170,10 @@ public class PlayerListener implements Listener {
 				if (evt.getWhoClicked() instanceof Player) {
 					for (Altar a: Races.cAltars) {
 						if (hashMaps.getPlayerRace(evt.getWhoClicked().getName()).equalsIgnoreCase(a.raceType)) {
-							Iterator<Entry<Integer, Map<String, List<Float>>>> power = a.aPowers.entrySet().iterator();
-							while (power.hasNext()) {
-								Entry<Integer, Map<String, List<Float>>> thePower = power.next();
-								if (hashMaps.getPlayerLevel(evt.getWhoClicked().getName()) == thePower.getKey() + 1) {
-									Iterator<Entry<String,List<Float>>> apply = thePower.getValue().entrySet().iterator();
-									while (apply.hasNext()) {
-										Entry<String,List<Float>> getPower = apply.next();
-										if (getPower.getKey().equalsIgnoreCase("PickPocket")) {
+							for (Entry<Integer, Map<String, List<Float>>> power : a.aPowers.entrySet()) {
+								if (hashMaps.getPlayerLevel(evt.getWhoClicked().getName()) == power.getKey() + 1) {
+									for (Entry<String,List<Float>> apply : power.getValue().entrySet()) {
+										if (apply.getKey().equalsIgnoreCase("PickPocket")) {
 											Player theif = (Player)evt.getWhoClicked();
 											ItemStack item = evt.getCurrentItem();
 											Iterator<String> allItems = LoadSettings.itemChance.keySet().iterator();
@@ -203,7 +189,7 @@ public class PlayerListener implements Listener {
 														if (LoadSettings.announceSteal == 1) {
 															Bukkit.broadcastMessage(ChatColor.RED + theif.getName() + " tried to steal from " + evt.getInventory().getHolder() + "!");
 														}
-														theif.damage(getPower.getValue().get(0).intValue());
+														theif.damage(apply.getValue().get(0).intValue());
 														evt.setCancelled(true);
 														break;
 													} else {
@@ -256,12 +242,12 @@ public class PlayerListener implements Listener {
 		for (Altar a: Races.cAltars) {
 			Map<String, List<Float>> powers = a.aPowers.get(hashMaps.getPlayerLevel(p.getName()) - 1);
 			if (a.raceType.equalsIgnoreCase(hashMaps.getPlayerRace(p.getName())) && powers != null && hashMaps.playerHealList.containsKey(p.getName())) {
-				for (Entry<String,List<Float>> getPower : powers.entrySet()) {
-					if (getPower.getKey().equalsIgnoreCase("PartyHeal")) {
+				for (Entry<String,List<Float>> apply : powers.entrySet()) {
+					if (apply.getKey().equalsIgnoreCase("PartyHeal")) {
 						for (String name : hashMaps.playerHealList.get(p.getName())) {
 							Player healed = Bukkit.getPlayerExact(name);
 							if (healed != null)
-								healed.setHealth(Math.min(healed.getMaxHealth(), healed.getHealth() + getPower.getValue().get(0).intValue()));
+								healed.setHealth(Math.min(healed.getMaxHealth(), healed.getHealth() + apply.getValue().get(0).intValue()));
 						}
 						p.sendMessage(ChatColor.GREEN + "You have healed the players on your heal list!");
 					}
@@ -277,23 +263,19 @@ public class PlayerListener implements Listener {
 			String race = hashMaps.getPlayerRace(p.getName());
 			for (Altar a: Races.cAltars) {
 				if (race.equalsIgnoreCase(a.raceType)) {
-					Iterator<Entry<Integer, Map<String, List<Float>>>> power = a.aPowers.entrySet().iterator();
-					while (power.hasNext()) {
-						Entry<Integer, Map<String, List<Float>>> thePower = power.next();
-						if (hashMaps.getPlayerLevel(p.getName()) == thePower.getKey() + 1) {
-							Iterator<Entry<String,List<Float>>> apply = thePower.getValue().entrySet().iterator();
-							while (apply.hasNext()) {
-								Entry<String,List<Float>> getPower = apply.next();
-								if (getPower.getKey().equalsIgnoreCase("NoFall")) {
+					for (Entry<Integer, Map<String, List<Float>>> power : a.aPowers.entrySet()) {
+						if (hashMaps.getPlayerLevel(p.getName()) == power.getKey() + 1) {
+							for (Entry<String,List<Float>> apply : power.getValue().entrySet()) {
+								if (apply.getKey().equalsIgnoreCase("NoFall")) {
 									if (evt.getCause() == EntityDamageEvent.DamageCause.FALL && p.getFallDistance() > 0) {
 										evt.setCancelled(true);
 									}
-								} else if (getPower.getKey().equalsIgnoreCase("FallReduction")) {
+								} else if (apply.getKey().equalsIgnoreCase("FallReduction")) {
 									if (evt.getCause() == EntityDamageEvent.DamageCause.FALL && p.getFallDistance() > 0) {
-										evt.setDamage(evt.getDamage() / getPower.getValue().get(0).intValue());
+										evt.setDamage(evt.getDamage() / apply.getValue().get(0).intValue());
 										p.sendMessage(ChatColor.YELLOW + "You have taken less fall damage!");
 									}
-								} else if (getPower.getKey().equalsIgnoreCase("IronSkin")) {
+								} else if (apply.getKey().equalsIgnoreCase("IronSkin")) {
 									if (evt instanceof EntityDamageByEntityEvent && ((EntityDamageByEntityEvent)evt).getDamager() instanceof Player)
 									{
 										Player damager = (Player)((EntityDamageByEntityEvent)evt).getDamager();
@@ -302,7 +284,7 @@ public class PlayerListener implements Listener {
 										damager.getItemInHand().getType() == Material.IRON_SWORD ||
 										damager.getItemInHand().getType() == Material.STONE_SWORD ||
 										damager.getItemInHand().getType() == Material.WOOD_SWORD) {
-											evt.setDamage(evt.getDamage() / getPower.getValue().get(0).intValue());
+											evt.setDamage(evt.getDamage() / apply.getValue().get(0).intValue());
 											p.sendMessage(ChatColor.YELLOW + "Your Iron Skin protects you!");
 											damager.sendMessage(ChatColor.RED + "Your enemy is protected from your blade by their Iron Skin!");
 										}
@@ -328,24 +310,20 @@ public class PlayerListener implements Listener {
 					if (defender instanceof LivingEntity) {
 						for (Altar a: Races.cAltars) {	
 							if (race.equalsIgnoreCase(a.raceType)) {
-								Iterator<Entry<Integer, Map<String, List<Float>>>> power = a.aPowers.entrySet().iterator();
-								while (power.hasNext()) {
-									Entry<Integer, Map<String, List<Float>>> thePower = power.next();
-									if (hashMaps.getPlayerLevel(p.getName()) == thePower.getKey() + 1) {
-										Iterator<Entry<String,List<Float>>> apply = thePower.getValue().entrySet().iterator();
-										while (apply.hasNext()) {
-											Entry<String,List<Float>> getPower = apply.next();
-											if (getPower.getKey().equalsIgnoreCase("BlindnessArrow")) {
-												int chance = (int)(getPower.getValue().get(1) - 1);
+								for (Entry<Integer, Map<String, List<Float>>> power : a.aPowers.entrySet()) {
+									if (hashMaps.getPlayerLevel(p.getName()) == power.getKey() + 1) {
+										for (Entry<String,List<Float>> apply : power.getValue().entrySet()) {
+											if (apply.getKey().equalsIgnoreCase("BlindnessArrow")) {
+												int chance = (int)(apply.getValue().get(1) - 1);
 												Random gen = new Random();
 												int rand = gen.nextInt(100);
 												if (rand <= chance) {
-													PotionEffect potion = new PotionEffect(PotionEffectType.BLINDNESS, (int)(20*getPower.getValue().get(0)), 0);
+													PotionEffect potion = new PotionEffect(PotionEffectType.BLINDNESS, (int)(20*apply.getValue().get(0)), 0);
 													potion.apply((LivingEntity) defender);
 													p.sendMessage(ChatColor.RED + "You have blinded your enemy!");
 												}
-											} else if (getPower.getKey().equalsIgnoreCase("ArcheryDamage")) {
-												evt.setDamage((int)(evt.getDamage() * getPower.getValue().get(0)));
+											} else if (apply.getKey().equalsIgnoreCase("ArcheryDamage")) {
+												evt.setDamage((int)(evt.getDamage() * apply.getValue().get(0)));
 												p.sendMessage(ChatColor.RED + "You have dealt extra archery damage!");
 											}
 										}
@@ -359,24 +337,20 @@ public class PlayerListener implements Listener {
 				if (defender instanceof LivingEntity && evt.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
 					for (Altar a: Races.cAltars) {
 						if (race.equalsIgnoreCase(a.raceType)) {
-							Iterator<Entry<Integer, Map<String, List<Float>>>> power = a.aPowers.entrySet().iterator();
-							while (power.hasNext()) {
-								Entry<Integer, Map<String, List<Float>>> thePower = power.next();
-								if (hashMaps.getPlayerLevel(p.getName()) == thePower.getKey() + 1) {
-									Iterator<Entry<String,List<Float>>> apply = thePower.getValue().entrySet().iterator();
-									while (apply.hasNext()) {
-										Entry<String,List<Float>> getPower = apply.next();
-										if (getPower.getKey().equalsIgnoreCase("PoisonSword")) {
+							for (Entry<Integer, Map<String, List<Float>>> power : a.aPowers.entrySet()) {
+								if (hashMaps.getPlayerLevel(p.getName()) == power.getKey() + 1) {
+									for (Entry<String,List<Float>> apply : power.getValue().entrySet()) {
+										if (apply.getKey().equalsIgnoreCase("PoisonSword")) {
 											if (p.getItemInHand().getType() == Material.DIAMOND_SWORD ||
 											p.getItemInHand().getType() == Material.GOLD_SWORD ||
 											p.getItemInHand().getType() == Material.IRON_SWORD ||
 											p.getItemInHand().getType() == Material.STONE_SWORD ||
 											p.getItemInHand().getType() == Material.WOOD_SWORD) {
-												int chance = (int)(getPower.getValue().get(1) - 1);
+												int chance = (int)(apply.getValue().get(1) - 1);
 												Random gen = new Random();
 												int rand = gen.nextInt(100);
 												if (rand <= chance) {
-													PotionEffect potion = new PotionEffect(PotionEffectType.POISON, (int)(20*getPower.getValue().get(0)), 0);
+													PotionEffect potion = new PotionEffect(PotionEffectType.POISON, (int)(20*apply.getValue().get(0)), 0);
 													potion.apply((LivingEntity) defender);
 													p.sendMessage(ChatColor.RED + "You have poisoned your enemy!");
 												}
