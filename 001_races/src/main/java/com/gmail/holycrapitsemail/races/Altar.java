@@ -205,7 +205,7 @@ public class Altar {
 	}
 	
 	public boolean correctCombo(Block center){
-		if((center.getRelative(BlockFace.UP).getTypeId() == (int)altarCombo.get(0))&&(center.getRelative(BlockFace.DOWN).getTypeId() == (int)altarCombo.get(1))){
+		if((center.getRelative(BlockFace.UP).getTypeId() == altarCombo.get(0))&&(center.getRelative(BlockFace.DOWN).getTypeId() == altarCombo.get(1))){
 			return true;
 		}
 		else{

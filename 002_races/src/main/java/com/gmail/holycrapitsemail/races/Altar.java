@@ -300,7 +300,7 @@ public class Altar {
 		p.sendMessage(ChatColor.RED + "You are now a " + ChatColor.GREEN + raceType + ChatColor.RED + "!");
 		p.getWorld().strikeLightningEffect(p.getLocation());
 		p.getWorld().playEffect(p.getLocation(), Effect.MOBSPAWNER_FLAMES, 0);
-		AccountManager.writeString(p.getName(), raceType + "~" + "1" + "~" + "0", Races.acc);
+		AccountManager.writeString(p.getName(), raceType + "~1~0", Races.acc);
 		// Removed before re-adding so the old race entry does not remain.
 		hashMaps.removePlayer(p.getName());
 		hashMaps.addPlayer(p.getName(), raceType);

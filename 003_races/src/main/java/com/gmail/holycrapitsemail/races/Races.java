@@ -330,7 +330,7 @@ public class Races extends JavaPlugin {
 													// so level 1 uses the entries under key 0. The
 													// stored strength minus 1 becomes the amplifier: a
 													// stored 2.0 gives amplifier 1.
-													if(hashMaps.getPlayerLevel(p.getName()) == power.getKey().intValue()+1){
+													if(hashMaps.getPlayerLevel(p.getName()) == power.getKey()+1){
 														for(Entry<String, List<Float>> apply : power.getValue().entrySet()){
 															applyConstantEffects(p, apply.getKey(), (int)(apply.getValue().get(0)-1));
 														}
@@ -386,7 +386,7 @@ public class Races extends JavaPlugin {
 											// altar by the player's current race.
 											if(hashMaps.getPlayerRace(p.getName()).equalsIgnoreCase(alt.raceType)){
 												for(Entry<Integer, Map<String, List<Float>>> power : alt.aPowers.entrySet()){
-													if(hashMaps.getPlayerLevel(p.getName()) == power.getKey().intValue()+1){
+													if(hashMaps.getPlayerLevel(p.getName()) == power.getKey()+1){
 														for(Entry<String, List<Float>> apply : power.getValue().entrySet()){
 															applyConstantEffects(p, apply.getKey(), (int)(apply.getValue().get(0)-1));
 														}
