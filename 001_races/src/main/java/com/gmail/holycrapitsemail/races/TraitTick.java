@@ -24,8 +24,8 @@ public class TraitTick implements Runnable{
 	}
 
 	public void run() {
-		// Both messages are sent on every run before the cover check; other power names do
-		// nothing.
+		// The first message is sent on every run, before the cover check; other power
+		// names do nothing.
 		if(power.equalsIgnoreCase("SunlightDamage")){
 			p.sendMessage("You're hurt in sunlight!");
 			Location loc = p.getLocation();
