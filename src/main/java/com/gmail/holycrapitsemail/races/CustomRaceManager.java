@@ -18,26 +18,26 @@ public class CustomRaceManager {
 	}
 	
 	public void createExample(){
-		if (!(new File("plugins/Races/custom/").exists())){
+		if (!(new File(Races.cra).exists())){
 			
 			System.out.println("[Races]did not find 'custom' dir");
 			System.out.println("[Races]creating example files");
 			
 			// basic dirs
-			new File("plugins/Races/custom/").mkdir();
-			new File("plugins/Races/custom//Light Elf").mkdir();
+			new File(Races.cra).mkdir();
+			new File(Races.cra + "/Light Elf").mkdir();
 			
 			// the files
 			try {
-				new File("plugins/Races/custom//Light Elf/Altar.config").createNewFile();
-				new File("plugins/Races/custom//Light Elf/Race.config").createNewFile();
+				new File(Races.cra + "/Light Elf/Altar.config").createNewFile();
+				new File(Races.cra + "/Light Elf/Race.config").createNewFile();
 			} catch (IOException e){
 				e.printStackTrace();
 			}
 			
 			// assigning and putting in examples
-			File altar = new File("plugins/Races/custom//Light Elf/Altar.config");
-			File race = new File("plugins/Races/custom//Light Elf/Race.config");
+			File altar = new File(Races.cra + "/Light Elf/Altar.config");
+			File race = new File(Races.cra + "/Light Elf/Race.config");
 			
 			AccountManager.writeString("b", "17", altar);
 			AccountManager.writeString("t", "4", altar);
